@@ -240,8 +240,8 @@ public class SayCheeseActivity extends Activity implements FragmentCallbackInter
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment fr = new ImageSaveFragment();
 		Bundle args = new Bundle();
-		// ImageSaveFragment must read its path with the same globalVariables.image_path key.
-		args.putString(globalVariables.image_path, pictureFile);
+		// ImageSaveFragment must read its path with the same globalVariables.IMAGE_PATH key.
+		args.putString(globalVariables.IMAGE_PATH, pictureFile);
 		fr.setArguments(args);
 		strFragmentTag = fr.toString();
 		ft.replace(R.id.container, fr, strFragmentTag);
@@ -256,7 +256,7 @@ public class SayCheeseActivity extends Activity implements FragmentCallbackInter
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment fr = new ImageShareFragment();
 		Bundle args = new Bundle();
-		args.putString(globalVariables.image_path, pictureFile);
+		args.putString(globalVariables.IMAGE_PATH, pictureFile);
 		fr.setArguments(args);
 		// No tag is given here, so fr.getTag() is null and this back-stack entry is unnamed.
 		ft.replace(R.id.container, fr, null);
