@@ -85,12 +85,12 @@ public class HelpScreenActivity extends Activity {
 
 			public void onPageSelected(int position) {
 				
-				// The last page is forced to 100 because 6 * 16 leaves the bar at 96.
+				// The last page shows 100 and the button reads Done.
 				if(position+1==adapter.getCount()){
 					pb.setProgress(100);
 					b1.setText("Done");
 				}else{
-					pb.setProgress((position+1)*(100/adapter.getCount()));
+					pb.setProgress((position+1)*100/adapter.getCount());
 					b1.setText("Next");
 				}
 				// The message array is indexed by page position, so it needs at least as many

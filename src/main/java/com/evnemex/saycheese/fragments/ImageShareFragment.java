@@ -243,7 +243,8 @@ public class ImageShareFragment extends Fragment implements View.OnClickListener
     /**
      * Looks up the media-store row whose DATA column equals the absolute path and returns its
      * content Uri. With no row (or a null cursor), it inserts a new row if the file exists and
-     * returns the insert's Uri; otherwise it returns null.
+     * returns the insert's Uri (the file's own Uri where the media store refuses a row by path,
+     * as Android 10 and later do); otherwise it returns null.
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -260,8 +261,12 @@ public class ImageShareFragment extends Fragment implements View.OnClickListener
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try {
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (IllegalArgumentException e) {
+                    return Uri.fromFile(imageFile);
+                }
             } else {
                 return null;
             }
