@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -19,25 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenTest.RealBack.class)
+@Config(shadows = ShadowBackPress.class)
 public class HomeScreenTest {
-
-    /** Robolectric's ShadowActivity makes Back a bare finish(); the platform pops the back stack first. */
-    @Implements(Activity.class)
-    public static class RealBack extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected void onBackPressed() {
-            if (!real.getFragmentManager().popBackStackImmediate()) real.finish();
-        }
-    }
 
     SayCheeseActivity a = Robolectric.buildActivity(SayCheeseActivity.class).setup().get();
 

@@ -2,7 +2,6 @@ package com.evnemex.saycheese.fragments;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import android.widget.ImageView;
 
 import com.evnemex.saycheese.R;
 import com.evnemex.saycheese.SayCheeseActivity;
+import com.evnemex.saycheese.ShadowBackPress;
 import com.evnemex.saycheese.photorequirement.PhotoHeightWidth;
 
 import org.junit.Before;
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -178,24 +176,8 @@ public class ImageShareFragmentTest {
         }
     }
 
-    // Robolectric's own Activity.onBackPressed only finishes; the real one pops the back stack.
-    @Implements(Activity.class)
-    public static class RealBackPress extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected void onBackPressed() {
-            reflector(ActivityBack.class, real).onBackPressed();
-        }
-    }
-
-    @ForType(Activity.class)
-    interface ActivityBack {
-        @Direct void onBackPressed();
-    }
-
     @Test
-    @Config(shadows = RealBackPress.class)
+    @Config(shadows = ShadowBackPress.class)
     public void backOnTheShareScreenReturnsHome() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         PhotoHeightWidth size = new PhotoHeightWidth();
