@@ -21,7 +21,7 @@ import com.evnemex.saycheese.adapter.ViewPagerAdapter;
 
 /**
  * Onboarding pager over six screens. Done or Skip stores isFirstTime and replaces this activity
- * with SayCheeseActivity.
+ * with SayCheeseActivity; once it is stored, later starts open SayCheeseActivity at once.
  */
 public class HelpScreenActivity extends Activity {
 
@@ -46,6 +46,12 @@ public class HelpScreenActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Done or Skip stored isFirstTime on an earlier start: go straight to SayCheeseActivity.
+		if (getSharedPreferences("SaycheesePreferences", Context.MODE_PRIVATE).getBoolean("isFirstTime", false)) {
+			startActivity(new Intent(this, SayCheeseActivity.class));
+			finish();
+			return;
+		}
 		// This must run before setContentView, or the platform throws because content has already
 		// been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
