@@ -21,7 +21,8 @@ import com.evnemex.saycheese.adapter.ViewPagerAdapter;
 
 /**
  * Onboarding pager over six screens. Done or Skip stores isFirstTime and replaces this activity
- * with SayCheeseActivity; once it is stored, later starts open SayCheeseActivity at once.
+ * with SayCheeseActivity.
+ * Once it is stored, later starts open SayCheeseActivity at once.
  */
 public class HelpScreenActivity extends Activity {
 
