@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ListFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CountrySizesTest {
 
-    SayCheeseActivity activity = Robolectric.buildActivity(SayCheeseActivity.class).setup().get();
+    ActivityController<SayCheeseActivity> controller = Robolectric.buildActivity(SayCheeseActivity.class).setup();
+    SayCheeseActivity activity = controller.get();
 
     private ListView countries() {
         activity.findViewById(R.id.btn_VisaPassport).performClick();
@@ -112,6 +115,19 @@ public class CountrySizesTest {
         search.append("1");
         assertEquals("CH", search.getText().toString());
         assertEquals(Arrays.asList("CHINA"), names(list));
+        search.append(" ");
+        assertEquals("CH", search.getText().toString());
+        search.setText("");
+        assertEquals(10, names(list).size());
+    }
+
+    @Test
+    public void tappingAFilteredRowOpensThatCountry() {
+        ListView list = countries();
+        ((EditText) activity.findViewById(R.id.et_selectCountry)).append("ch");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("CHINA", ((TextView) activity.findViewById(R.id.tv_Country)).getText().toString());
     }
 
     @Test
@@ -156,6 +172,18 @@ public class CountrySizesTest {
         click(R.id.iv_VisaPassport_Capture);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void choiceDialogComesBackAfterRotationAndStillOpensTheGallery() {
+        tap("INDIA");
+        click(R.id.rl_SuggestedSize_2);
+        click(R.id.iv_VisaPassport_Capture);
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_album).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(612, activity.reqHeight);
     }
 
     @Test

@@ -331,10 +331,12 @@ public class ChooseCountryFragment extends ListFragment implements TextWatcher {
 
 			if (!pattern.matcher(checkChar).matches()) {
 
-				// Special characters 
-				et_selectCountry.setText(string.substring(0, string.length() - 1));
+				// Special characters. The untrimmed text is shortened, so a trailing space goes
+				// and the last letter stays.
+				String text = s.toString().toUpperCase(Locale.UK);
+				et_selectCountry.setText(text.substring(0, text.length() - 1));
 				// Keeps the cursor at the end of the shortened text.
-				et_selectCountry.setSelection(string.length() - 1);
+				et_selectCountry.setSelection(text.length() - 1);
 			} else {
 				if (!patternCaps.matcher(checkChar).matches()) {
 
@@ -346,6 +348,9 @@ public class ChooseCountryFragment extends ListFragment implements TextWatcher {
 					setList(string);
 				}
 			}
+		} else {
+			// An emptied search box shows every country again.
+			setList("ALL#");
 		}
 	}
 
@@ -353,14 +358,16 @@ public class ChooseCountryFragment extends ListFragment implements TextWatcher {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// If no name matches, the first entry is used.
 		int arrPosition = 0;
+		// The name is read first, as clearing the search box below rebuilds the full list.
+		String sClickedName = mFilteredCountries.get(position);
 		et_selectCountry.setText("");
 
 		for (int i = 0; i < al_CountryRequirements.size(); i++) {
 			((SayCheeseActivity) getActivity()).hide_keyboard(getActivity());
 
-			// position indexes mFilteredCountries, which holds the same list the adapter rows were
-			// built from, one row per name.
-			if (mFilteredCountries.get(position).equals(
+			// sClickedName came from mFilteredCountries, which held the same list the adapter rows
+			// were built from, one row per name.
+			if (sClickedName.equals(
 					al_CountryRequirements.get(i).getName())) {
 				arrPosition = i;
 				break;

@@ -27,8 +27,9 @@ import com.evnemex.saycheese.photorequirement.PhotoHeightWidth;
 public class ChooseOptionDialogFragment extends DialogFragment {
 
 	/**
-	 * The callback and chosen size come in through the constructor rather than arguments. The
-	 * ValidFragment lint check is suppressed for this.
+	 * The callback and chosen size come in through the constructor, which also keeps the size in
+	 * the arguments. When the framework re-creates the dialog with the no-argument constructor,
+	 * onCreateDialog takes the callback from the activity and the size from the arguments.
 	 */
 	private Dialog CameraDialog;
 	private LinearLayout ll_dialog_camera;
@@ -40,11 +41,21 @@ public class ChooseOptionDialogFragment extends DialogFragment {
 	public ChooseOptionDialogFragment(FragmentCallbackInterface fragmentCallbackInterface, PhotoHeightWidth photoHeightWidth) {
 		this.fragmentCallbackInterface = fragmentCallbackInterface;
 		this.photoHeightWidth = photoHeightWidth;
+		Bundle args = new Bundle();
+		args.putSerializable("photoHeightWidth", photoHeightWidth);
+		setArguments(args);
+	}
+
+	public ChooseOptionDialogFragment() {
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
+		if (fragmentCallbackInterface == null) {
+			fragmentCallbackInterface = (FragmentCallbackInterface) getActivity();
+			photoHeightWidth = (PhotoHeightWidth) getArguments().getSerializable("photoHeightWidth");
+		}
 		CameraDialog = new Dialog(getActivity(), R.style.SaycheeseDialogTheme);
 		CameraDialog.setContentView(R.layout.dialog_camera);
 		CameraDialog.setCancelable(true);
