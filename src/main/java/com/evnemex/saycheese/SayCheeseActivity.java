@@ -62,7 +62,7 @@ public class SayCheeseActivity extends Activity implements FragmentCallbackInter
 	public String GOOGLE_PLUS_LINK = "https://play.google.com/store/apps/details?id=com.google.android.apps.plus";
 	public String GOOGLE_PACKAGE_LINK = "com.google.android.apps.plus";
 	public String PHOTO_HEIGHT_WIDTH = "PhotoHeightWidth";
-	public String COUTNTRY_NAME = "CountryName";
+	public String COUNTRY_NAME = "CountryName";
 	public final String PinIt_CLIENT_ID = "YOUR_PINIT_CLIENT_ID";
 	/**
 	 * The 600 defaults are replaced in callGetImageFragment before the crop screen reads them.
@@ -156,7 +156,7 @@ public class SayCheeseActivity extends Activity implements FragmentCallbackInter
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment fr = new VisaPassportSizeFragment();
 		Bundle args = new Bundle();
-		args.putString(COUTNTRY_NAME, CountryName);
+		args.putString(COUNTRY_NAME, CountryName);
 		// The list goes in as a Serializable, so its PhotoHeightWidth elements must be
 		// serializable whenever the bundle is saved.
 		args.putSerializable(PHOTO_HEIGHT_WIDTH, PhotoHeightWidth);
@@ -383,7 +383,7 @@ public class SayCheeseActivity extends Activity implements FragmentCallbackInter
 		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
-	OnClickListener buttonClickListner = new OnClickListener() {
+	OnClickListener buttonClickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

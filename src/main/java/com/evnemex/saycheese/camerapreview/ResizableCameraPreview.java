@@ -107,7 +107,7 @@ public class ResizableCameraPreview extends CameraPreview {
     }
 
 
-    public List<Camera.Size> getSupportedPreivewSizes() {
+    public List<Camera.Size> getSupportedPreviewSizes() {
         return mPreviewSizeList;
     }
 

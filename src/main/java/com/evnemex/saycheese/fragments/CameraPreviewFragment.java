@@ -161,10 +161,10 @@ public class CameraPreviewFragment extends Fragment implements
 
         setPhotoView();
 
-        setOnClickListner();
+        setOnClickListener();
     }
 
-    private void setOnClickListner() {
+    private void setOnClickListener() {
         iv_button_capture.setOnClickListener(this);
         iv_Camera_Change.setOnClickListener(this);
         iv_Flash.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class VisaPassportSizeFragment extends Fragment implements View.OnClickLi
         // The arguments must hold the country name and a serialized PhotoHeightWidth list, under
         // keys taken from the activity. The list needs at least one entry, because get(0) is used
         // with no check.
-        mCountryName = passedData.getString(((SayCheeseActivity) getActivity()).COUTNTRY_NAME);
+        mCountryName = passedData.getString(((SayCheeseActivity) getActivity()).COUNTRY_NAME);
         al_PhotoHeightWidth = (ArrayList<PhotoHeightWidth>) passedData.getSerializable(((SayCheeseActivity) getActivity()).PHOTO_HEIGHT_WIDTH);
     }
 
