@@ -32,7 +32,7 @@ public class HelpScreenActivity extends Activity {
 	TextView tv_helpMessage;
 	ViewPager myPager;
 	RelativeLayout rl_helpScreen;
-	Button b1,btn_Skip;
+	Button btn_Next,btn_Skip;
 	ProgressBar pb;
 	int swipe=0;
 	boolean isSwipeDone=false;
@@ -72,7 +72,7 @@ public class HelpScreenActivity extends Activity {
 		final String[] help_message_array = getResources().getStringArray(R.array.help_message_array);
 		
 		pb = (ProgressBar) findViewById(R.id.progressBar1);
-		b1 = (Button) findViewById(R.id.button1);
+		btn_Next = (Button) findViewById(R.id.button1);
 		btn_Skip = (Button) findViewById(R.id.btn_Skip);
 		tv_helpMessage = (TextView) findViewById(R.id.tv_helpMessage);
 		rl_helpScreen= (RelativeLayout) findViewById(R.id.rl_helpScreen);
@@ -95,10 +95,10 @@ public class HelpScreenActivity extends Activity {
 				// The last page shows 100 and the button reads Done.
 				if(position+1==adapter.getCount()){
 					pb.setProgress(100);
-					b1.setText("Done");
+					btn_Next.setText("Done");
 				}else{
 					pb.setProgress((position+1)*100/adapter.getCount());
-					b1.setText("Next");
+					btn_Next.setText("Next");
 				}
 				// The message array is indexed by page position, so it needs at least as many
 				// entries as iv_Screen_array.
@@ -107,12 +107,12 @@ public class HelpScreenActivity extends Activity {
 	    });
 	    
 	    //on click button listener 
-	    b1.setOnClickListener(new View.OnClickListener() {
+	    btn_Next.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	        	// A swipe sets isSwipeDone before calling this, so swipes always take the paging
 	        	// branch and never finish the screen.
-	        	if(b1.getText()=="Done" && !isSwipeDone){
+	        	if(btn_Next.getText()=="Done" && !isSwipeDone){
 	        		SharedPreferences.Editor editor = sharedpreferences.edit();
 	    			editor.putBoolean("isFirstTime", true);
 	    			// commit writes synchronously, so the flag is stored before this activity
@@ -173,12 +173,12 @@ public class HelpScreenActivity extends Activity {
                     	swipe=-2;
                     	isSwipeDone=true;
                     	// callOnClick needs API level 15, hence the NewApi suppression above.
-                    	b1.callOnClick();
+                    	btn_Next.callOnClick();
                         return true;
                     }else if(downX > upX) {
                     	swipe=0;
                     	isSwipeDone=true;
-                    	b1.callOnClick();
+                    	btn_Next.callOnClick();
                         return true;
                     }
                     // A tap with no horizontal movement is consumed without changing the page.

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 
 /**
  * Navigation callbacks the host implements. Each method opens one screen and passes the data it
- * needs; the crop step takes int offsets and a Uri.
+ * needs; the crop step takes the pixel sizes, the face percentage and a Uri.
  */
 public interface FragmentCallbackInterface {
-    void callCountrySizeFragment(String countryName);
+    void callCountrySizeFragment(String tag);
     void callVisaPassportSizeFragment(String countryName,ArrayList<PhotoHeightWidth> photoHeightWidth);
     void callCameraPreviewFragment(PhotoHeightWidth photoHeightWidth);
     void callGetImageFragment(PhotoHeightWidth photoHeightWidth);
-    void callImageCropFragment(int left, int top, int width, Uri bitmapUri);
-    void callImageSaveFragment(String croppedImageUri);
-    void callImageShareFragment(String croppedImageUri);
+    void callImageCropFragment(int height, int width, int faceHeightPercentage, Uri picturePath);
+    void callImageSaveFragment(String pictureFile);
+    void callImageShareFragment(String pictureFile);
     void callFAQFragment();
 }
