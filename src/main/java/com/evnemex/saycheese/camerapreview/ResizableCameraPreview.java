@@ -78,10 +78,10 @@ public class ResizableCameraPreview extends CameraPreview {
 
             // Height over width of the picture size. For example, 1920x1080 gives 0.5625, so
             // setWidth 1080 gives setHeight 1080 / 0.5625 = 1920.
-            float previewSizeRatio = (float) pictureSize.height / (float) pictureSize.width;
+            float previewSizeRatio = (float) pictureSize.height / pictureSize.width;
 
             int setWidth = setPreviewMetrics();
-            int setHeight = (int) ((float) setWidth / previewSizeRatio);
+            int setHeight = (int) (setWidth / previewSizeRatio);
 
             // Preview size
             Camera.Size previewSize = determinePreviewSize(portrait, setWidth, setHeight);
@@ -266,7 +266,7 @@ public class ResizableCameraPreview extends CameraPreview {
         // This only builds the path; nothing is written here.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        mediaFile = new File(new StringBuilder(String.valueOf(mediaStorageDir.getPath())).append(File.separator).append("IMG_").append(timeStamp).append(".jpg").toString());
+        mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 
         return mediaFile;
     }

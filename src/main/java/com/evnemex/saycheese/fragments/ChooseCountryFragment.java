@@ -178,13 +178,12 @@ public class ChooseCountryFragment extends ListFragment implements TextWatcher {
 	 * why rows are matched back to it by name.
 	 */
 	private void parseJSON() {
-		al_CountryRequirements = new ArrayList<CountryRequirements>();
 		readJSON = new ParseJSON();
 		al_CountryRequirements = readJSON.parseJSON(getActivity());
 
 		mCountries = new ArrayList<String>();
 		for (int i = 0; i < al_CountryRequirements.size(); i++) {
-			mCountries.add(al_CountryRequirements.get(i).getName().toString());
+			mCountries.add(al_CountryRequirements.get(i).getName());
 		}
 
 		Collections.sort(mCountries);
@@ -375,7 +374,7 @@ public class ChooseCountryFragment extends ListFragment implements TextWatcher {
 		}
 
 		String sSelectedCountryName = al_CountryRequirements.get(arrPosition)
-				.getName().toString();
+				.getName();
 		al_PhotoHeightWidth = al_CountryRequirements.get(arrPosition)
 				.getPhotoHeightWidth();
 		fragmentCallbackInterface.callVisaPassportSizeFragment(sSelectedCountryName, al_PhotoHeightWidth);

@@ -56,7 +56,7 @@ public class CustomSizeFragment extends Fragment implements AdapterView.OnItemCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_custom_size, container, false);
 
-		PhotoHeightWidth photoHeightWidth = new PhotoHeightWidth();
+		PhotoHeightWidth photoHeightWidth;
 		al_PhotoHeightWidth = new ArrayList<>();
 		
 		photoHeightWidth = new PhotoHeightWidth();
