@@ -61,9 +61,9 @@ public class ImageShareFragment extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         Bundle passedData = getArguments();
-        // The arguments must exist and hold "image_path", or this line throws. Every share route
+        // The arguments must exist and hold IMAGE_PATH, or this line throws. Every share route
         // reads this path.
-        mImagePath = passedData.getString("image_path");
+        mImagePath = passedData.getString(((SayCheeseActivity) getActivity()).globalVariables.IMAGE_PATH);
         // The displayed bitmap comes from the activity's shared state, not from decoding
         // mImagePath. This fragment and the activity therefore hold the same instance.
         mCapturedBitmap = ((SayCheeseActivity) getActivity()).globalVariables.capturedBitmap;
